@@ -1,0 +1,56 @@
+package com.rendadex.ytplayer;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.rendadex.ytplayer.VideoList.VideoItem;
+import com.rendadex.ytplayer.folderView.FolderInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Static state shared between the splash scan and the screens that show the results.
+ */
+public class PublicUse {
+
+    public static String TAG="PublicUse";
+
+    public static int hCurrentTrackIndex,currentTrackIndex,plabackSpeed
+            ,hCurrentTrackTime;
+
+    private SharedPreferences currentVideo;
+
+    public static ArrayList<VideoItem> allVideoList, folderVideo;
+    public static ArrayList<FolderInfo> folderList;
+
+    // return are time in (hh:mm:ss) or (mm:ss) format ( string ) ( inPut:- time in milisecond(string) )
+    public static String miliTohms(String time) {
+        // Unparseable input is logged and treated as 0, giving "00:00". For example, "3725000"
+        // becomes 3725 s, which is 1 h 2 min 5 s and formats as "1:02:05". Hours are never
+        // zero-padded.
+        int sec = 0;
+        try {
+            sec = Integer.parseInt(time) / 1000;
+        }catch (Exception e){
+            Log.e(TAG,e.getMessage());
+        }
+        int h = sec / 3600;
+        int mi = (sec % 3600) / 60;
+        int s = (sec % 3600) % 60;
+
+        return h == 0 ? mi == 0 ? s < 10 ? "00:0" + s : "00:" + s : mi < 10 ? s < 10 ? "0" + mi + ":0" + s : "0" + mi + ":" + s : mi + (s < 10 ? ":0" : ":") + s : mi < 10 ? s < 10 ? h + ":0" + mi + ":0" + s : h + ":0" + mi + ":" + s : h + ":" + mi + (s < 10 ? ":0" : ":") + s;
+    }
+    /**
+     * The input is a byte count as a string, and non-numeric text throws NumberFormatException.
+     * For example, 5242880 bytes gives "5 MB". Below 1 MB the result is in KB, and above 1 GB the
+     * part after the dot is the leftover whole megabytes.
+     */
+    public static String byteToMb(String path) {
+        long TotalB = Long.parseLong(path.trim()) / 1024;
+        int G = (int) (TotalB / (1024 * 1024));
+        long M = TotalB % (1024 * 1024);
+        long KB = M / 1024;
+        long Bij = M % 1024;
+        return G == 0 ? KB == 0 ? Bij + " KB" : KB + " MB" : G + "." + KB + " GB";
+    }
+}
