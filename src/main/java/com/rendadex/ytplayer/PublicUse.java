@@ -1,5 +1,6 @@
 package com.rendadex.ytplayer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -14,6 +15,8 @@ import java.util.ArrayList;
 public class PublicUse {
 
     public static String TAG="PublicUse";
+    // SharedPreferences file of play counts, keyed by the video's path
+    public static final String PLAY_COUNT="playCount";
 
     public static int hCurrentTrackIndex,currentTrackIndex,plabackSpeed
             ,hCurrentTrackTime;
@@ -22,6 +25,12 @@ public class PublicUse {
 
     public static ArrayList<VideoItem> allVideoList, folderVideo;
     public static ArrayList<FolderInfo> folderList;
+
+    // counts one more play of the video at path, for the most played tab
+    public static void countPlay(Context context, String path) {
+        SharedPreferences counts = context.getSharedPreferences(PLAY_COUNT, Context.MODE_PRIVATE);
+        counts.edit().putInt(path, counts.getInt(path, 0) + 1).apply();
+    }
 
     // return are time in (hh:mm:ss) or (mm:ss) format ( string ) ( inPut:- time in milisecond(string) )
     public static String miliTohms(String time) {
