@@ -126,6 +126,6 @@ public class videoTrack extends DialogFragment implements AdapterView.OnItemClic
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        tListener=(trackChangeListener) getParentFragment();
+        tListener=(trackChangeListener) context;
     }
 }
