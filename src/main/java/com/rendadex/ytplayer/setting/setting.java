@@ -163,7 +163,8 @@ public class setting extends AppCompatActivity implements View.OnClickListener, 
 
     /**
      * The int argument selects List.remove(int index). The index must match the adapter position
-     * so notifyItemRemoved drops the right row.
+     * so notifyItemRemoved drops the right row. The rows below are rebound, since each keeps the
+     * index it was bound with.
      */
     private static void updateVideoList(int position, Context c, RecyclerView.Adapter a, List l, int sendLL) {
         // For senders 1 and 2 the entry is removed from the shared PublicUse.allVideoList, not
@@ -173,6 +174,7 @@ public class setting extends AppCompatActivity implements View.OnClickListener, 
         else
             l.remove(position);
         a.notifyItemRemoved(position);
+        a.notifyItemRangeChanged(position, a.getItemCount() - position);
     }
 
     @Override
