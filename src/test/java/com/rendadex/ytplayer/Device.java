@@ -11,15 +11,23 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -36,6 +44,52 @@ import java.util.concurrent.TimeUnit;
 public class Device {
 
     static final List<Object[]> rows = new ArrayList<>();
+    static final List<MediaPlayer> players = new ArrayList<>();
+    static String cat, vid, dog;
+
+    /** A new device: three videos in two folders, and a record of the players the app makes. */
+    static void sampleVideos() throws IOException {
+        rows.clear();
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        cat = addVideo("Movies", "Cat video", 3725000, 5242880, 2000);
+        vid = addVideo("Movies", "VID_20200101", 65000, 1048576, 2000);
+        dog = addVideo("Download", "Dog video", 90000, 2097152, 2000);
+    }
+
+    static MediaPlayer lastPlayer() {
+        return players.get(players.size() - 1);
+    }
+
+    static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** The row at index i of the list that the screen shows now. */
+    static View row(Activity activity, int i) {
+        idle(0);
+        return ((RecyclerView) activity.findViewById(R.id.video_list)).getChildAt(i);
+    }
+
+    static int rowCount(Activity activity) {
+        idle(0);
+        return ((RecyclerView) activity.findViewById(R.id.video_list)).getAdapter().getItemCount();
+    }
+
+    /** Opens a row's menu and picks an item. */
+    static void pick(View dotMenu, int itemId) {
+        dotMenu.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        idle(0);
+    }
+
+    /** The view of the dialog shown under tag, or null. */
+    static View dialog(FragmentActivity activity, String tag) {
+        idle(0);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog == null ? null : dialog.getView();
+    }
 
     /** Gives the device a video file of the given size with its MediaStore row; returns its path. */
     static String addVideo(String folder, String title, long duration, long size, int fileBytes) throws IOException {
@@ -50,23 +104,16 @@ public class Device {
         return file.getPath();
     }
 
-    /** Three videos in two folders. */
-    static void sampleVideos() throws IOException {
-        addVideo("Movies", "Cat video", 3725000, 5242880, 2000);
-        addVideo("Movies", "VID_20200101", 65000, 1048576, 2000);
-        addVideo("Download", "Dog video", 90000, 2097152, 2000);
-    }
-
     /** Starts the app from its launcher activity, grants storage and returns where it lands. */
     static Activity start() throws InterruptedException {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         ActivityController<splashScreen> splash = Robolectric.buildActivity(splashScreen.class).setup();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        idle(500);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         splash.get().onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         splashScreen.t.join();
-        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        idle(2500);
         assertTrue(splash.get().isFinishing());
         return open(shadowOf(splash.get()).getNextStartedActivity());
     }
