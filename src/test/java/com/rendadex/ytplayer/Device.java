@@ -104,14 +104,16 @@ public class Device {
         return file.getPath();
     }
 
-    /** Starts the app from its launcher activity, grants storage and returns where it lands. */
+    /** Starts the app from its launcher activity, grants storage if asked and returns where it lands. */
     static Activity start() throws InterruptedException {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         ActivityController<splashScreen> splash = Robolectric.buildActivity(splashScreen.class).setup();
         idle(500);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        splash.get().onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        if (shadowOf(splash.get()).getLastRequestedPermission() != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            splash.get().onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+        }
         splashScreen.t.join();
         idle(2500);
         assertTrue(splash.get().isFinishing());
