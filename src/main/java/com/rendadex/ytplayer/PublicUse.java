@@ -52,7 +52,7 @@ public class PublicUse {
     /**
      * The input is a byte count as a string, and non-numeric text throws NumberFormatException.
      * For example, 5242880 bytes gives "5 MB". Below 1 MB the result is in KB, and above 1 GB the
-     * part after the dot is the leftover whole megabytes.
+     * digit after the dot is the truncated tenths of a gigabyte.
      */
     public static String byteToMb(String path) {
         long TotalB = Long.parseLong(path.trim()) / 1024;
@@ -60,6 +60,6 @@ public class PublicUse {
         long M = TotalB % (1024 * 1024);
         long KB = M / 1024;
         long Bij = M % 1024;
-        return G == 0 ? KB == 0 ? Bij + " KB" : KB + " MB" : G + "." + KB + " GB";
+        return G == 0 ? KB == 0 ? Bij + " KB" : KB + " MB" : G + "." + M * 10 / (1024 * 1024) + " GB";
     }
 }

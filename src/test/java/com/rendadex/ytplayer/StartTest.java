@@ -103,6 +103,8 @@ public class StartTest {
         assertEquals("00:00", PublicUse.miliTohms("abc"));
         assertEquals("512 KB", PublicUse.byteToMb("524288"));
         assertEquals("5 MB", PublicUse.byteToMb("5242880"));
-        assertEquals("2.5 GB", PublicUse.byteToMb("" + (2L * 1024 * 1024 * 1024 + 5 * 1024 * 1024)));
+        assertEquals("3.0 GB", PublicUse.byteToMb("" + (3L * 1024 * 1024 * 1024 + 7 * 1024 * 1024)));
+        assertEquals("2.5 GB", PublicUse.byteToMb("" + (2L * 1024 * 1024 * 1024 + 512 * 1024 * 1024)));
+        assertEquals("1.9 GB", PublicUse.byteToMb("" + (1L * 1024 * 1024 * 1024 + 1000 * 1024 * 1024)));
     }
 }
