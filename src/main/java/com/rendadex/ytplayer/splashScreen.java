@@ -48,13 +48,13 @@ public class splashScreen extends AppCompatActivity{
 
 
     /**
-     * Polls every 3 s and opens MainActivity only once storage permission is granted. The scan
-     * thread may still be running at that point.
+     * Polls every 3 s and opens MainActivity only once storage permission is granted and the scan
+     * thread has finished.
      */
     private Runnable next=new Runnable() {
         @Override
         public void run() {
-            if((checkPermission())){           // checking permission
+            if(checkPermission()&&t.getState()==Thread.State.TERMINATED){           // checking permission and scan
                 Intent intent=new Intent(splashScreen.this,MainActivity.class);
                 startActivity(intent);
                 finish();

@@ -1,6 +1,7 @@
 package com.rendadex.ytplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,6 +54,38 @@ public class StartTest {
             shown.append(((TextView) Device.row(main, i).findViewById(R.id.txt_video_name)).getText()).append("; ");
         System.out.println("Landed on " + main.getClass().getSimpleName() + ", Home lists: " + shown);
         assertEquals("Cat video; VID_20200101; Dog video; ", shown.toString());
+    }
+
+    @Test
+    public void opensHomeOnlyOnceASlowScanHasFinished() throws Exception {
+        Robolectric.setupContentProvider(SlowMediaProvider.class, MediaStore.AUTHORITY);
+        splashScreen splash = Robolectric.buildActivity(splashScreen.class).setup().get();
+        Device.idle(2900);
+        shadowOf(splash).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Device.idle(100);
+        assertTrue(splashScreen.t.isAlive());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        splashScreen.t.join();
+        Device.idle(3000);
+        Activity main = Device.open(shadowOf(splash).getNextStartedActivity());
+        assertTrue(main instanceof MainActivity);
+        assertEquals(3, Device.rowCount(main));
+    }
+
+    /** A MediaStore whose query takes 1 s. */
+    public static class SlowMediaProvider extends Device.MediaProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return super.query(uri, projection, selection, args, sortOrder);
+        }
     }
 
     @Test
