@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -109,15 +110,23 @@ public class Device {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         ActivityController<splashScreen> splash = Robolectric.buildActivity(splashScreen.class).setup();
         idle(500);
-        if (shadowOf(splash.get()).getLastRequestedPermission() != null) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            splash.get().onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    new int[]{PackageManager.PERMISSION_GRANTED});
-        }
+        if (shadowOf(splash.get()).getLastRequestedPermission() != null) grantStorage(splash.get());
         splashScreen.t.join();
         idle(2500);
         assertTrue(splash.get().isFinishing());
         return open(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    /** The user answers the storage question with allow. */
+    static void grantStorage(splashScreen splash) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+    }
+
+    /** The text of the TextView id inside view. */
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Opens the activity that an intent names, as the system would. */

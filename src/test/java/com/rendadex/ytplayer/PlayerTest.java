@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Switch;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.FragmentActivity;
@@ -44,10 +43,6 @@ public class PlayerTest {
         main = (FragmentActivity) Device.start();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static void assertPlays(String path) {
         MediaPlayer player = Device.lastPlayer();
         assertEquals(DataSource.toDataSource(path), shadowOf(player).getDataSource());
@@ -60,7 +55,7 @@ public class PlayerTest {
         if (nav.getSelectedItemId() != R.id.folder) {
             nav.setSelectedItemId(R.id.folder);
             Device.idle(1000);
-            int f = text(Device.row(main, 0), R.id.folder_name).equals("Movies") ? 0 : 1;
+            int f = Device.text(Device.row(main, 0), R.id.folder_name).equals("Movies") ? 0 : 1;
             Device.row(main, f).performClick();
         }
         Device.row(main, i).findViewById(R.id.thumbnail).performClick();
@@ -152,9 +147,9 @@ public class PlayerTest {
         VideoPlayer player = openFolderVideo(1).get();
         player.findViewById(R.id.btn_properties).performClick();
         View properties = Device.dialog(player, "TAG");
-        assertEquals("VID_20200101.mp4", text(properties, R.id.video_name));
-        assertEquals("1 KB", text(properties, R.id.video_size));
-        assertEquals(Device.vid, text(properties, R.id.video_path));
+        assertEquals("VID_20200101.mp4", Device.text(properties, R.id.video_name));
+        assertEquals("1 KB", Device.text(properties, R.id.video_size));
+        assertEquals(Device.vid, Device.text(properties, R.id.video_path));
     }
 
     @Test

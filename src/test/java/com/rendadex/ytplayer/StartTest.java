@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -62,9 +61,7 @@ public class StartTest {
         splashScreen splash = Robolectric.buildActivity(splashScreen.class).setup().get();
         Device.idle(2900);
         shadowOf(splash).clearNextStartedActivities();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        Device.grantStorage(splash);
         Device.idle(100);
         assertTrue(splashScreen.t.isAlive());
         assertNull(shadowOf(splash).getNextStartedActivity());

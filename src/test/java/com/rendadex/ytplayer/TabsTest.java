@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
@@ -37,10 +36,6 @@ public class TabsTest {
         main = (FragmentActivity) Device.start();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private void tab(int id) {
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(id);
         Device.idle(1000);
@@ -49,9 +44,9 @@ public class TabsTest {
     @Test
     public void homeShowsTitleDurationAndSize() {
         View first = Device.row(main, 0);
-        assertEquals("Cat video", text(first, R.id.txt_video_name));
-        assertEquals("1:02:05", text(first, R.id.duration));
-        assertEquals("5 MB", text(first, R.id.video_size));
+        assertEquals("Cat video", Device.text(first, R.id.txt_video_name));
+        assertEquals("1:02:05", Device.text(first, R.id.duration));
+        assertEquals("5 MB", Device.text(first, R.id.video_size));
     }
 
     @Test
@@ -59,7 +54,7 @@ public class TabsTest {
         SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search_menu).getActionView();
         search.setQuery("dog", false);
         for (int i = 0; i < 200 && Device.rowCount(main) != 1; i++) Thread.sleep(10);
-        assertEquals("Dog video", text(Device.row(main, 0), R.id.txt_video_name));
+        assertEquals("Dog video", Device.text(Device.row(main, 0), R.id.txt_video_name));
         search.setQuery("", false);
         for (int i = 0; i < 200 && Device.rowCount(main) != 3; i++) Thread.sleep(10);
         assertEquals(3, Device.rowCount(main));
@@ -84,9 +79,9 @@ public class TabsTest {
     public void propertiesShowNameSizeAndPath() {
         Device.pick(Device.row(main, 2).findViewById(R.id.hom_dot_menu), R.id.v_property);
         View properties = Device.dialog(main, "TAG");
-        assertEquals("Dog video.mp4", text(properties, R.id.video_name));
-        assertEquals("1 KB", text(properties, R.id.video_size));
-        assertEquals(Device.dog, text(properties, R.id.video_path));
+        assertEquals("Dog video.mp4", Device.text(properties, R.id.video_name));
+        assertEquals("1 KB", Device.text(properties, R.id.video_size));
+        assertEquals(Device.dog, Device.text(properties, R.id.video_path));
     }
 
     @Test
@@ -104,19 +99,19 @@ public class TabsTest {
         tab(R.id.folder);
         int movies = -1;
         for (int i = 0; i < Device.rowCount(main); i++) {
-            String name = text(Device.row(main, i), R.id.folder_name);
-            assertEquals(name.equals("Movies") ? "2 videos" : "1 videos", text(Device.row(main, i), R.id.folder_video_count));
+            String name = Device.text(Device.row(main, i), R.id.folder_name);
+            assertEquals(name.equals("Movies") ? "2 videos" : "1 videos", Device.text(Device.row(main, i), R.id.folder_video_count));
             if (name.equals("Movies")) movies = i;
         }
         assertEquals(2, Device.rowCount(main));
         Device.row(main, movies).performClick();
         assertEquals(2, Device.rowCount(main));
-        assertEquals("VID_20200101", text(Device.row(main, 1), R.id.txt_video_name));
+        assertEquals("VID_20200101", Device.text(Device.row(main, 1), R.id.txt_video_name));
 
         Device.pick(Device.row(main, 0).findViewById(R.id.hom_dot_menu), R.id.delete_video);
         Device.dialog(main, "ConfirmDelete").findViewById(R.id.btn_ok).performClick();
         assertEquals(1, Device.rowCount(main));
-        assertEquals("VID_20200101", text(Device.row(main, 0), R.id.txt_video_name));
+        assertEquals("VID_20200101", Device.text(Device.row(main, 0), R.id.txt_video_name));
         assertEquals(1, PublicUse.folderVideo.size());
     }
 
@@ -130,7 +125,7 @@ public class TabsTest {
         Device.open(shadowOf(main).getNextStartedActivity());
         tab(R.id.most_played);
         assertEquals(2, Device.rowCount(main));
-        assertEquals("Dog video", text(Device.row(main, 0), R.id.txt_video_name));
-        assertEquals("VID_20200101", text(Device.row(main, 1), R.id.txt_video_name));
+        assertEquals("Dog video", Device.text(Device.row(main, 0), R.id.txt_video_name));
+        assertEquals("VID_20200101", Device.text(Device.row(main, 1), R.id.txt_video_name));
     }
 }
