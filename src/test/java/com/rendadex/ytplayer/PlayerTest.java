@@ -73,6 +73,8 @@ public class PlayerTest {
         Device.pick(Device.row(list, 0).findViewById(R.id.h_dot_menu), R.id.delete_video);
         assertEquals("file currently in use", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Device.dialog(list, "ConfirmDelete"));
+        Device.pick(Device.row(list, 1).findViewById(R.id.h_dot_menu), R.id.share_video);
+        assertEquals(Device.media(2), Device.shared(list));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.SearchView;
 
@@ -85,13 +84,12 @@ public class TabsTest {
     }
 
     @Test
-    public void shareStartsTheChooserWithTheFile() {
+    public void shareStartsTheChooserWithTheVideosMediaStoreAddress() {
         Device.pick(Device.row(main, 1).findViewById(R.id.hom_dot_menu), R.id.share_video);
-        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent chooser = shadowOf(main).peekNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share video using", chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(Device.vid), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Device.media(2), Device.shared(main));
     }
 
     @Test
@@ -113,6 +111,8 @@ public class TabsTest {
         assertEquals(1, Device.rowCount(main));
         assertEquals("VID_20200101", Device.text(Device.row(main, 0), R.id.txt_video_name));
         assertEquals(1, PublicUse.folderVideo.size());
+        Device.pick(Device.row(main, 0).findViewById(R.id.hom_dot_menu), R.id.share_video);
+        assertEquals(Device.media(2), Device.shared(main));
     }
 
     @Test

@@ -6,6 +6,10 @@ package com.rendadex.ytplayer.VideoList;
 public class VideoItem {
     private String _ID, ARTIST, TITLE, DATA, DISPLAY_NAME, DURATION, SIZE;
 
+    public String get_ID() {
+        return _ID;
+    }
+
     public void set_ID(String _ID) {
         this._ID = _ID;
     }
