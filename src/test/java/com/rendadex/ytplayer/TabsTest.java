@@ -20,7 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -75,12 +77,16 @@ public class TabsTest {
     }
 
     @Test
-    public void propertiesShowNameSizeAndPath() {
+    public void propertiesShowNameSizeAndPathAndNoResolutionForAFileTheRetrieverCannotOpen() {
         Device.pick(Device.row(main, 2).findViewById(R.id.hom_dot_menu), R.id.v_property);
         View properties = Device.dialog(main, "TAG");
         assertEquals("Dog video.mp4", Device.text(properties, R.id.video_name));
         assertEquals("1 KB", Device.text(properties, R.id.video_size));
         assertEquals(Device.dog, Device.text(properties, R.id.video_path));
+
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(Device.cat), new IllegalArgumentException());
+        Device.pick(Device.row(main, 0).findViewById(R.id.hom_dot_menu), R.id.v_property);
+        assertEquals("- - -", Device.text(Device.dialog(main, "TAG"), R.id.h_video_resolution));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.rendadex.ytplayer.PublicUse;
 import com.rendadex.ytplayer.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Objects;
 
 /**
@@ -67,12 +68,24 @@ public class hmvProperties extends DialogFragment {
         vSize.setText(PublicUse.byteToMb(f.length()+""));
         vName.setText(f.getName());
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(vPath);
-        String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String Width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        // Height is printed first, so a 1920x1080 landscape video reads "1080 X 1920". A key the
-        // file lacks comes back null and prints as "null".
-        resolutionView.setText(height+" X "+Width);
+        // setDataSource throws IllegalArgumentException for a path it cannot open, such as a
+        // removed file; the resolution then shows "- - -".
+        try {
+            mediaMetadataRetriever.setDataSource(vPath);
+            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String Width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            // Height is printed first, so a 1920x1080 landscape video reads "1080 X 1920". A key the
+            // file lacks comes back null and prints as "null".
+            resolutionView.setText(height+" X "+Width);
+        }catch (IllegalArgumentException e){
+            e.printStackTrace();
+            resolutionView.setText("- - -");
+        }
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Objects.requireNonNull(getDialog()).setCanceledOnTouchOutside(true);
         return view;
     }

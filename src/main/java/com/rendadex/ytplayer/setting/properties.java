@@ -14,6 +14,7 @@ import com.rendadex.ytplayer.PublicUse;
 import com.rendadex.ytplayer.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Objects;
 
 /**
@@ -81,6 +82,11 @@ public class properties extends DialogFragment {
         }catch (IllegalArgumentException e){
             e.printStackTrace();
             resolutionView.setText("- - -");
+        }
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         Objects.requireNonNull(getDialog()).setCanceledOnTouchOutside(true);
