@@ -2,6 +2,7 @@ package com.rendadex.ytplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,19 @@ public class PlayerTest {
         assertEquals("VID_20200101.mp4", Device.text(properties, R.id.video_name));
         assertEquals("1 KB", Device.text(properties, R.id.video_size));
         assertEquals(Device.vid, Device.text(properties, R.id.video_path));
+    }
+
+    @Test
+    public void aRotationKeepsThePropertiesAndClosesTheDialogsThatActOnTheOldPlayer() {
+        ActivityController<VideoPlayer> controller = openFolderVideo(1);
+        for (int id : new int[]{R.id.btn_speed, R.id.btn_track}) {
+            controller.get().findViewById(id).performClick();
+            controller.recreate();
+            assertNull(Device.dialog(controller.get(), "TAG"));
+        }
+        controller.get().findViewById(R.id.btn_properties).performClick();
+        controller.recreate();
+        assertEquals(Device.vid, Device.text(Device.dialog(controller.get(), "TAG"), R.id.video_path));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.rendadex.ytplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import com.rendadex.ytplayer.VideoList.hybridVideoList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -87,6 +90,16 @@ public class TabsTest {
         ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(Device.cat), new IllegalArgumentException());
         Device.pick(Device.row(main, 0).findViewById(R.id.hom_dot_menu), R.id.v_property);
         assertEquals("- - -", Device.text(Device.dialog(main, "TAG"), R.id.h_video_resolution));
+    }
+
+    @Test
+    public void aRotationKeepsThePropertiesAndClosesTheDeleteConfirmation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Device.pick(Device.row(controller.get(), 2).findViewById(R.id.hom_dot_menu), R.id.v_property);
+        Device.pick(Device.row(controller.get(), 0).findViewById(R.id.hom_dot_menu), R.id.delete_video);
+        controller.recreate();
+        assertEquals(Device.dog, Device.text(Device.dialog(controller.get(), "TAG"), R.id.video_path));
+        assertNull(Device.dialog(controller.get(), "ConfirmDelete"));
     }
 
     @Test

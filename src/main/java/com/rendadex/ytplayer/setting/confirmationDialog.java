@@ -90,6 +90,12 @@ public class confirmationDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        // The system rebuilds a shown dialog after a rotation with the empty constructor, without
+        // the list and adapter that this one acts on, so the rebuilt one closes.
+        if (list == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.setting_confirmation_dialog, container, false);
         btnOk = view.findViewById(R.id.btn_ok);
         btnCancel = view.findViewById(R.id.btn_cancel);

@@ -21,17 +21,21 @@ import java.util.Objects;
  * Shows the name, size, path and resolution of the video file at vPath.
  */
 public class hmvProperties extends DialogFragment {
-    private static final String ARG_PARAM1 = "param1",ARG_PARAM2 = "param2";
+    private static final String ARG_PARAM1 = "param1",ARG_PARAM2 = "param2",ARG_PATH = "path";
     private String mParam1, mParam2;
     private TextView resolutionView, videoPath, vName, vSize;
     private Context context;
     private String vPath;
 
     /**
-     * onCreateView needs a non-null vPath, so only instances built here can be shown.
+     * onCreateView needs a non-null vPath, so only instances built here can be shown. The path is
+     * kept in the arguments too, so the dialog that the system rebuilds after a rotation has it.
      */
     public hmvProperties(String vPath) {
         this.vPath = vPath;
+        Bundle args = new Bundle();
+        args.putString(ARG_PATH, vPath);
+        setArguments(args);
     }
     public hmvProperties() {
     }
@@ -51,6 +55,7 @@ public class hmvProperties extends DialogFragment {
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            vPath = getArguments().getString(ARG_PATH);
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.Objects;
  */
 public class properties extends DialogFragment {
 
-    private static final String ARG_PARAM1 = "param1", ARG_PARAM2 = "param2";
+    private static final String ARG_PARAM1 = "param1", ARG_PARAM2 = "param2", ARG_PATH = "path";
     private String mParam1;
     private String mParam2;
     private TextView resolutionView, videoPath, vName, vSize;
@@ -31,10 +31,14 @@ public class properties extends DialogFragment {
     private String vPath;
 
     /**
-     * onCreateView needs a non-null vPath, so only instances built here can be shown.
+     * onCreateView needs a non-null vPath, so only instances built here can be shown. The path is
+     * kept in the arguments too, so the dialog that the system rebuilds after a rotation has it.
      */
     public properties(String vPath) {
         this.vPath = vPath;
+        Bundle args = new Bundle();
+        args.putString(ARG_PATH, vPath);
+        setArguments(args);
     }
     public properties() {
     }
@@ -54,6 +58,7 @@ public class properties extends DialogFragment {
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            vPath = getArguments().getString(ARG_PATH);
         }
     }
 

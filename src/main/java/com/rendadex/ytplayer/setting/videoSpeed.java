@@ -64,6 +64,12 @@ public class videoSpeed extends DialogFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // The system rebuilds a shown dialog after a rotation with the empty constructor, without
+        // the player that this one acts on, so the rebuilt one closes.
+        if (mp == null) {
+            dismiss();
+            return null;
+        }
         View view=inflater.inflate(R.layout.setting_video_speed, container, false);
         selectSpeed=view.findViewById(R.id.select_speed);
         one=view.findViewById(R.id.one);

@@ -81,6 +81,12 @@ public class videoTrack extends DialogFragment implements AdapterView.OnItemClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // The system rebuilds a shown dialog after a rotation with the empty constructor, without
+        // the player that this one acts on, so the rebuilt one closes.
+        if (mp == null) {
+            dismiss();
+            return null;
+        }
         View view= inflater.inflate(R.layout.setting_video_track, container, false);
         aTrackList=view.findViewById(R.id.audio_track_list);
         parentCardView=view.findViewById(R.id.audio_track_card_view);
