@@ -171,6 +171,13 @@ public class splashScreen extends AppCompatActivity{
         super.onBackPressed();
         finish();
     }
+
+    // Drops the pending checks, so a splash screen that was left opens nothing later.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
     /**
      * Fills the shared static lists in PublicUse off the main thread. The flat video list is
      * filled before the folder scan starts.

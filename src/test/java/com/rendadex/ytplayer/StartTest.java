@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -70,6 +72,19 @@ public class StartTest {
         Activity main = Device.open(shadowOf(splash).getNextStartedActivity());
         assertTrue(main instanceof MainActivity);
         assertEquals(3, Device.rowCount(main));
+    }
+
+    @Test
+    public void backOnTheSplashScreenOpensNothingLater() throws Exception {
+        Robolectric.setupContentProvider(Device.MediaProvider.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<splashScreen> splash = Robolectric.buildActivity(splashScreen.class).setup();
+        Device.idle(500);
+        splashScreen.t.join();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Device.idle(2500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     /** A MediaStore whose query takes 1 s. */
