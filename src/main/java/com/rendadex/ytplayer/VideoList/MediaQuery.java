@@ -60,6 +60,7 @@ public class MediaQuery {
 
             }
         }
+        cursor.close();
         return VideoItems;
     }
 }
