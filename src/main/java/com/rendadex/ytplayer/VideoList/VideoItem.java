@@ -1,13 +1,18 @@
 package com.rendadex.ytplayer.VideoList;
 
+import android.content.ContentUris;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 /**
  * One video row of the MediaStore scan. Every column is kept as the string the cursor gave.
  */
 public class VideoItem {
     private String _ID, ARTIST, TITLE, DATA, DISPLAY_NAME, DURATION, SIZE;
 
-    public String get_ID() {
-        return _ID;
+    // The video's MediaStore address, which the app that a share hands it to can open.
+    public Uri getContentUri() {
+        return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(_ID));
     }
 
     public void set_ID(String _ID) {

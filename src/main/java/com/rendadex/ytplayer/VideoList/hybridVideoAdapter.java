@@ -1,12 +1,10 @@
 package com.rendadex.ytplayer.VideoList;
 
 import android.app.Activity;
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -156,7 +154,7 @@ public class hybridVideoAdapter extends RecyclerView.Adapter<hybridVideoAdapter.
                                     setting.homeVideoProperties((Activity) context, PublicUse.allVideoList.get(position).getDATA());
                                     return true;
                                 case R.id.share_video:
-                                    Uri finalUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(PublicUse.allVideoList.get(position).get_ID()));
+                                    Uri finalUri = PublicUse.allVideoList.get(position).getContentUri();
                                     Intent mShareIntent = new Intent(Intent.ACTION_SEND);
                                     mShareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     mShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -1,10 +1,8 @@
 package com.rendadex.ytplayer.folderView;
 
 import android.app.Activity;
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -111,7 +109,7 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<FolderVideoAdapter.
                                 case R.id.share_video:
                                     Intent mShareIntent = new Intent(Intent.ACTION_SEND);
                                     mShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    mShareIntent.putExtra(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(video.get_ID())));
+                                    mShareIntent.putExtra(Intent.EXTRA_STREAM, video.getContentUri());
                                     mShareIntent.setType("video/*");
                                     context.startActivity(Intent.createChooser(mShareIntent, "Share video using"));
                                     return true;
