@@ -96,14 +96,14 @@ public class MainActivity extends AppCompatActivity implements permissionDialog.
 
        checkForUpdate();
 
-       bottomNavigation=(BottomNavigationView)findViewById(R.id.bottomNavigationView);
+       bottomNavigation=findViewById(R.id.bottomNavigationView);
        bottomNavigation.setOnNavigationItemSelectedListener(navigationListener);
        // setChecked does not fire the selection listener, so the first fragment is loaded directly
        // and the home item is marked by hand.
        loadFragment(new home());
        bottomNavigation.getMenu().findItem(R.id.home).setChecked(true);
 
-       Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+       Toolbar toolbar=findViewById(R.id.toolbar);
        setSupportActionBar(toolbar);
        toolbar.setTitleTextAppearance(this,R.style.toolbar_title_font);
        writeSettingPermission();

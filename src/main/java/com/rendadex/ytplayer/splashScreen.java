@@ -68,7 +68,7 @@ public class splashScreen extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spalsh_screen);
         versionName="version "+BuildConfig.VERSION_NAME;
-        version=(TextView)findViewById(R.id.version_name);
+        version=findViewById(R.id.version_name);
         version.setText(versionName);
 
         sets= PreferenceManager.getDefaultSharedPreferences(this);

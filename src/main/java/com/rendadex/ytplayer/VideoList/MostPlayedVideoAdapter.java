@@ -94,12 +94,12 @@ public class MostPlayedVideoAdapter extends RecyclerView.Adapter<MostPlayedVideo
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            vName = (TextView)itemView.findViewById(R.id.txt_video_name);
-            vThumb = (ImageView)itemView.findViewById(R.id.thumbnail);
-            vDuration = (TextView)itemView.findViewById(R.id.duration);
-            vSize = (TextView)itemView.findViewById(R.id.video_size);
+            vName = itemView.findViewById(R.id.txt_video_name);
+            vThumb = itemView.findViewById(R.id.thumbnail);
+            vDuration = itemView.findViewById(R.id.duration);
+            vSize = itemView.findViewById(R.id.video_size);
 
-            dotMenu = (ImageButton)itemView.findViewById(R.id.hom_dot_menu);
+            dotMenu = itemView.findViewById(R.id.hom_dot_menu);
 
         }
 

@@ -81,16 +81,16 @@ public class hybridVideoAdapter extends RecyclerView.Adapter<hybridVideoAdapter.
         private ProgressBar progressBar;
         public hybridViewHolder(View itemView) {
             super(itemView);
-            vThumb = (ImageView)itemView.findViewById(R.id.hybrid_video_thumb);
-            vName = (TextView)itemView.findViewById(R.id.hybrid_video_name);
-            vSize = (TextView)itemView.findViewById(R.id.hybrid_video_size);
-            vDuration = (TextView)itemView.findViewById(R.id.hybrid_video_duration);
+            vThumb = itemView.findViewById(R.id.hybrid_video_thumb);
+            vName = itemView.findViewById(R.id.hybrid_video_name);
+            vSize = itemView.findViewById(R.id.hybrid_video_size);
+            vDuration = itemView.findViewById(R.id.hybrid_video_duration);
 
-            videoClickListener = (RelativeLayout)itemView.findViewById(R.id.video_item_listener);
-            progressBar = (ProgressBar)itemView.findViewById(R.id.click_loading);
-            layout2 = (LinearLayout)itemView.findViewById(R.id.layout2);
+            videoClickListener = itemView.findViewById(R.id.video_item_listener);
+            progressBar = itemView.findViewById(R.id.click_loading);
+            layout2 = itemView.findViewById(R.id.layout2);
 
-            dotMenu = (ImageButton)itemView.findViewById(R.id.h_dot_menu);
+            dotMenu = itemView.findViewById(R.id.h_dot_menu);
         }
         
         /**
