@@ -58,20 +58,17 @@ public class MainActivity extends AppCompatActivity implements permissionDialog.
                 // means a real tab change. Tapping the current tab therefore does not rebuild its
                 // fragment.
                 if(!bottomNavigation.getMenu().findItem(R.id.home).isChecked()){
-                   home HOME=new home();
-                   loadFragment(HOME);
+                   loadFragment(new home());
                 }
                 return true;
              case R.id.folder:
                 if(!bottomNavigation.getMenu().findItem(R.id.folder).isChecked()){
-                   videoFolders FOLER=new videoFolders();
-                   loadFragment(FOLER);
+                   loadFragment(new videoFolders());
                 }
                 return true;
              case R.id.most_played:
                 if(!bottomNavigation.getMenu().findItem(R.id.most_played).isChecked()){
-                   mostPlayed PLAYED=new mostPlayed();
-                   loadFragment(PLAYED);
+                   loadFragment(new mostPlayed());
                 }
                 return true;
           }
@@ -108,7 +105,6 @@ public class MainActivity extends AppCompatActivity implements permissionDialog.
        toolbar.setTitleTextAppearance(this,R.style.toolbar_title_font);
        writeSettingPermission();
 
-       getWindow();
        rate();
 
     }
@@ -136,7 +132,6 @@ public class MainActivity extends AppCompatActivity implements permissionDialog.
        getMenuInflater().inflate(R.menu.search,menu);
        SearchView searchView=(SearchView)menu.findItem(R.id.search_menu).getActionView();
        searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
-       searchView.isFocusableInTouchMode();
        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
           @Override
           public boolean onQueryTextSubmit(String query) {
@@ -161,8 +156,7 @@ public class MainActivity extends AppCompatActivity implements permissionDialog.
              // Opening search switches to the home tab, so the filter acts on the list being
              // shown.
              bottomNavigation.getMenu().findItem(R.id.home).setChecked(true);
-             home HOME=new home();
-             loadFragment(HOME);
+             loadFragment(new home());
              break;
           case R.id.setting_menu:
              Intent intent=new Intent(this,setting.class);

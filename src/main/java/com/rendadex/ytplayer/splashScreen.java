@@ -142,8 +142,7 @@ public class splashScreen extends AppCompatActivity{
         int videoSize=0;
         for(File f:files){
             // The name is the last path segment.
-            String [] temp=f.getPath().split("/");
-            String name=temp[temp.length-1];
+            String name=f.getName();
             if(!name.startsWith(".")&& !name.startsWith("..")&&!name.equals("Android")&&!name.startsWith("com.")){
                 if(f.isFile()){
                     if (!(f.getName().endsWith(".mp4") || f.getName().endsWith(".mkv"))) continue;

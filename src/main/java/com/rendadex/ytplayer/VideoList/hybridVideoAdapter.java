@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -154,11 +153,10 @@ public class hybridVideoAdapter extends RecyclerView.Adapter<hybridVideoAdapter.
                                     setting.homeVideoProperties((Activity) context, PublicUse.allVideoList.get(position).getDATA());
                                     return true;
                                 case R.id.share_video:
-                                    Uri finalUri = PublicUse.allVideoList.get(position).getContentUri();
                                     Intent mShareIntent = new Intent(Intent.ACTION_SEND);
                                     mShareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     mShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    mShareIntent.putExtra(Intent.EXTRA_STREAM, finalUri);
+                                    mShareIntent.putExtra(Intent.EXTRA_STREAM, PublicUse.allVideoList.get(position).getContentUri());
                                     mShareIntent.setType("video/*");
                                     context.startActivity(Intent.createChooser(mShareIntent, "Share video using"));
                                     return true;

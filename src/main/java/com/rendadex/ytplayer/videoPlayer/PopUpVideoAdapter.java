@@ -46,10 +46,7 @@ public class PopUpVideoAdapter extends RecyclerView.Adapter<PopUpVideoAdapter.Vi
     public void onBindViewHolder(VideoViewHolder holder, final int position) {
 
 
-        String TITLE = folderVideo.get(position).getTITLE();
-        String DATA = folderVideo.get(position).getDATA();
-        String DURATION = folderVideo.get(position).getDURATION();
-        holder.setDataToUi(TITLE, DATA, folderVideo.get(position).getSIZE(), DURATION,position);
+        holder.setDataToUi(folderVideo.get(position).getTITLE(), folderVideo.get(position).getDATA(), folderVideo.get(position).getSIZE(), folderVideo.get(position).getDURATION(),position);
 
     }
 
