@@ -139,7 +139,7 @@ public class videoSpeed extends DialogFragment implements View.OnClickListener {
     }
 
     public void functionVideoSpeed(MediaPlayer mp, float playbackSpeed) {
-        if(Build.VERSION.SDK_INT>22) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             PlaybackParams params = new PlaybackParams();
             params.setSpeed(playbackSpeed);
             mp.setPlaybackParams(params);

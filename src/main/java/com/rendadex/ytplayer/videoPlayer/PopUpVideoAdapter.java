@@ -91,7 +91,7 @@ public class PopUpVideoAdapter extends RecyclerView.Adapter<PopUpVideoAdapter.Vi
         public void setDataToUi(String name, String thumb, String size, String duration, final int position) {
             // Reset to white first, because recycled holders keep the highlight colour from an
             // earlier row.
-            vName.setTextColor(Color.parseColor("#ffffff"));
+            vName.setTextColor(Color.WHITE);
 
 
 
