@@ -18,7 +18,7 @@ public class PublicUse {
     // SharedPreferences file of play counts, keyed by the video's path
     public static final String PLAY_COUNT="playCount";
 
-    public static int hCurrentTrackIndex,currentTrackIndex,plabackSpeed
+    public static int hCurrentTrackIndex,currentTrackIndex,playbackSpeed
             ,hCurrentTrackTime;
 
     private SharedPreferences currentVideo;

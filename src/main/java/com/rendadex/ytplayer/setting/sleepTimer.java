@@ -38,7 +38,7 @@ public class sleepTimer extends DialogFragment {
     private TimePicker timePicker;
 
     //interface of timerStarted
-    private sleepTimerListener mListeer;
+    private sleepTimerListener mListener;
 
     public interface sleepTimerListener{
         void timerStarted(boolean check,long delay);
@@ -121,11 +121,11 @@ public class sleepTimer extends DialogFragment {
                 milisecond=(hours*60*60*1000)+(minutes*60*1000);
 
                 if(milisecond>30000){
-                    mListeer.timerStarted(true,milisecond);
+                    mListener.timerStarted(true,milisecond);
                     editor.putInt("timerState",1).apply();
                     editor.putLong("timerDuration",milisecond).apply();
                 }else{
-                    mListeer.timerStarted(false,milisecond);
+                    mListener.timerStarted(false,milisecond);
                 }
                 getDialog().dismiss();
             }
@@ -137,7 +137,7 @@ public class sleepTimer extends DialogFragment {
                 btnStop.setVisibility(View.GONE);
                 btnOk.setVisibility(View.VISIBLE);
 
-                mListeer.StopTimer();
+                mListener.StopTimer();
                 editor.putInt("timerState",0).apply();
                 timePicker.setCurrentHour(0);
                 timePicker.setCurrentMinute(0);
@@ -160,7 +160,7 @@ public class sleepTimer extends DialogFragment {
         super.onAttach(context);
 
         try{
-            mListeer=(sleepTimerListener) context;
+            mListener=(sleepTimerListener) context;
         }catch(ClassCastException e){
             throw new ClassCastException(context.toString()+"must Implement SleepTimerListener");
         }

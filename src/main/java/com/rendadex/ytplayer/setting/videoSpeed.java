@@ -84,7 +84,7 @@ public class videoSpeed extends DialogFragment implements View.OnClickListener {
         four.setOnClickListener(this);
         five.setOnClickListener(this);
 
-        playbackSpeed= PublicUse.plabackSpeed;
+        playbackSpeed= PublicUse.playbackSpeed;
 
         switch(playbackSpeed){
             case 1:
@@ -116,23 +116,23 @@ public class videoSpeed extends DialogFragment implements View.OnClickListener {
         switch(radio){
             case R.id.one:
                 functionVideoSpeed(mp,1f);
-                PublicUse.plabackSpeed=1;
+                PublicUse.playbackSpeed=1;
                 break;
             case R.id.two:
                 functionVideoSpeed(mp,1.25f);
-                PublicUse.plabackSpeed=2;
+                PublicUse.playbackSpeed=2;
                 break;
             case R.id.three:
                 functionVideoSpeed(mp,1.5f);
-                PublicUse.plabackSpeed=3;
+                PublicUse.playbackSpeed=3;
                 break;
             case R.id.four:
                 functionVideoSpeed(mp,1.75f);
-                PublicUse.plabackSpeed=4;
+                PublicUse.playbackSpeed=4;
                 break;
             case R.id.five:
                 functionVideoSpeed(mp,2f);
-                PublicUse.plabackSpeed=5;
+                PublicUse.playbackSpeed=5;
                 break;
         }
         dismiss();
