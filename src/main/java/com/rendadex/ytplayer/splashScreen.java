@@ -33,8 +33,8 @@ import java.util.ArrayList;
 public class splashScreen extends AppCompatActivity{
 
     private File directory;
-    public static Thread t;
-    private MyThread myThread;
+    public static Thread scanThread;
+    private VideoScan videoScan;
     private MediaQuery mediaQuery;
     private static final int PERMISSION_REQUEST_CODE=100; //permission code
     private ArrayList<FolderInfo> folderList;
@@ -54,7 +54,7 @@ public class splashScreen extends AppCompatActivity{
     private Runnable next=new Runnable() {
         @Override
         public void run() {
-            if(checkPermission()&&t.getState()==Thread.State.TERMINATED){           // checking permission and scan
+            if(checkPermission()&&scanThread.getState()==Thread.State.TERMINATED){           // checking permission and scan
                 Intent intent=new Intent(splashScreen.this,MainActivity.class);
                 startActivity(intent);
                 finish();
@@ -74,8 +74,8 @@ public class splashScreen extends AppCompatActivity{
         sets= PreferenceManager.getDefaultSharedPreferences(this);
         // The "rState" preference is read once and passed to the video query.
         removeVideo=sets.getInt("rState",0);
-        myThread = new MyThread();
-        t = new Thread( myThread );
+        videoScan = new VideoScan();
+        scanThread = new Thread( videoScan );
         mediaQuery=new MediaQuery(this);
         directory=new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         folderList=new ArrayList<>();
@@ -87,7 +87,7 @@ public class splashScreen extends AppCompatActivity{
             @Override
             public void run() {
                 if(checkPermission()){
-                    t.start();
+                    scanThread.start();
                 }else {
                     requestPermission();
                 }
@@ -116,7 +116,7 @@ public class splashScreen extends AppCompatActivity{
                 // An empty result array means the request was interrupted and is treated as a
                 // denial.
                 if(grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED)
-                    t.start();
+                    scanThread.start();
                 else {
                     AlertDialog.Builder alert=new AlertDialog.Builder(this);
                     alert.setMessage("please allow the permissions");
@@ -181,7 +181,7 @@ public class splashScreen extends AppCompatActivity{
      * Fills the shared static lists in PublicUse off the main thread. The flat video list is
      * filled before the folder scan starts.
      */
-    class MyThread implements Runnable {
+    class VideoScan implements Runnable {
         @Override
         public void run() {
             PublicUse.allVideoList= mediaQuery.getAllVideo(removeVideo);

@@ -112,7 +112,7 @@ public class Device {
         ActivityController<splashScreen> splash = Robolectric.buildActivity(splashScreen.class).setup();
         idle(500);
         if (shadowOf(splash.get()).getLastRequestedPermission() != null) grantStorage(splash.get());
-        splashScreen.t.join();
+        splashScreen.scanThread.join();
         idle(2500);
         assertTrue(splash.get().isFinishing());
         return open(shadowOf(splash.get()).getNextStartedActivity());

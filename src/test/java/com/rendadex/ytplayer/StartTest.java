@@ -65,9 +65,9 @@ public class StartTest {
         shadowOf(splash).clearNextStartedActivities();
         Device.grantStorage(splash);
         Device.idle(100);
-        assertTrue(splashScreen.t.isAlive());
+        assertTrue(splashScreen.scanThread.isAlive());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        splashScreen.t.join();
+        splashScreen.scanThread.join();
         Device.idle(3000);
         Activity main = Device.open(shadowOf(splash).getNextStartedActivity());
         assertTrue(main instanceof MainActivity);
@@ -80,7 +80,7 @@ public class StartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<splashScreen> splash = Robolectric.buildActivity(splashScreen.class).setup();
         Device.idle(500);
-        splashScreen.t.join();
+        splashScreen.scanThread.join();
         splash.get().onBackPressed();
         splash.pause().stop().destroy();
         Device.idle(2500);
