@@ -54,12 +54,12 @@ public class PublicUse {
      * For example, 5242880 bytes gives "5 MB". Below 1 MB the result is in KB, and above 1 GB the
      * digit after the dot is the truncated tenths of a gigabyte.
      */
-    public static String byteToMb(String path) {
-        long TotalB = Long.parseLong(path.trim()) / 1024;
-        int G = (int) (TotalB / (1024 * 1024));
-        long M = TotalB % (1024 * 1024);
-        long KB = M / 1024;
-        long Bij = M % 1024;
-        return G == 0 ? KB == 0 ? Bij + " KB" : KB + " MB" : G + "." + M * 10 / (1024 * 1024) + " GB";
+    public static String byteToMb(String bytes) {
+        long totalKb = Long.parseLong(bytes.trim()) / 1024;
+        int gb = (int) (totalKb / (1024 * 1024));
+        long kbBelowGb = totalKb % (1024 * 1024);
+        long mb = kbBelowGb / 1024;
+        long kb = kbBelowGb % 1024;
+        return gb == 0 ? mb == 0 ? kb + " KB" : mb + " MB" : gb + "." + kbBelowGb * 10 / (1024 * 1024) + " GB";
     }
 }
