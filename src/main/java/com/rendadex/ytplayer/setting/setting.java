@@ -131,32 +131,32 @@ public class setting extends AppCompatActivity implements View.OnClickListener, 
 
 
     /**
-     * position must be a valid index into l. A failed delete is retried once on the canonical
+     * position must be a valid index into list. A failed delete is retried once on the canonical
      * path, with symlinks and relative parts resolved. An exception from that retry is only
      * logged, and no message is shown.
      */
-    public static void deleteVideo(int position, Context c, RecyclerView.Adapter a, List<VideoItem> l, int sendLL) {
-        File target = new File(l.get(position).getDATA());
-        boolean d = target.delete();
-        if (!d) {
+    public static void deleteVideo(int position, Context context, RecyclerView.Adapter adapter, List<VideoItem> list, int sender) {
+        File target = new File(list.get(position).getDATA());
+        boolean deleted = target.delete();
+        if (!deleted) {
             try {
                 // retry through the resolved path
                 target = target.getCanonicalFile();
-                d = target.delete();
-                if (!d)
-                    Toast.makeText(c, "Video not deleted", Toast.LENGTH_LONG).show();
+                deleted = target.delete();
+                if (!deleted)
+                    Toast.makeText(context, "Video not deleted", Toast.LENGTH_LONG).show();
                 else {
-                    Toast.makeText(c, "Video deleted", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Video deleted", Toast.LENGTH_LONG).show();
                     // The list and adapter change only after the file is actually gone.
-                    updateVideoList(position, c, a, l, sendLL);
+                    updateVideoList(position, context, adapter, list, sender);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } else {
-            Toast.makeText(c, "Video deleted", Toast.LENGTH_LONG).show();
-            updateVideoList(position, c, a, l, sendLL);
+            Toast.makeText(context, "Video deleted", Toast.LENGTH_LONG).show();
+            updateVideoList(position, context, adapter, list, sender);
         }
 
     }
@@ -166,15 +166,15 @@ public class setting extends AppCompatActivity implements View.OnClickListener, 
      * so notifyItemRemoved drops the right row. The rows below are rebound, since each keeps the
      * index it was bound with.
      */
-    private static void updateVideoList(int position, Context c, RecyclerView.Adapter a, List l, int sendLL) {
+    private static void updateVideoList(int position, Context context, RecyclerView.Adapter adapter, List list, int sender) {
         // For senders 1 and 2 the entry is removed from the shared PublicUse.allVideoList, not
-        // from l.
-        if (sendLL != 3)
+        // from list.
+        if (sender != 3)
             PublicUse.allVideoList.remove(position);
         else
-            l.remove(position);
-        a.notifyItemRemoved(position);
-        a.notifyItemRangeChanged(position, a.getItemCount() - position);
+            list.remove(position);
+        adapter.notifyItemRemoved(position);
+        adapter.notifyItemRangeChanged(position, adapter.getItemCount() - position);
     }
 
     @Override
