@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class MediaQuery {
     private Context context;
     private int count = 0;
-    private ArrayList<VideoItem> VideoItems;
+    private ArrayList<VideoItem> videoItems;
 
     public MediaQuery(Context context){
         this.context = context;
@@ -38,29 +38,29 @@ public class MediaQuery {
                 null);
 
         // Each call builds a new list, so a list returned by an earlier call is not changed.
-        VideoItems = new ArrayList<VideoItem>();
+        videoItems = new ArrayList<VideoItem>();
         while (cursor.moveToNext()){
-            VideoItem videopost = new VideoItem();
+            VideoItem video = new VideoItem();
 
             // Column indexes follow the projection order above; reordering the projection means
             // changing these too.
-            videopost.set_ID(cursor.getString(0));
-            videopost.setARTIST(cursor.getString(1));
-            videopost.setTITLE(cursor.getString(2));
-            videopost.setDATA(cursor.getString(3)); // For video file path
-            videopost.setDISPLAY_NAME(cursor.getString(4)); // For video file name
-            videopost.setDURATION(cursor.getString(5));
-            videopost.setSIZE(cursor.getString(6));
+            video.set_ID(cursor.getString(0));
+            video.setARTIST(cursor.getString(1));
+            video.setTITLE(cursor.getString(2));
+            video.setDATA(cursor.getString(3)); // For video file path
+            video.setDISPLAY_NAME(cursor.getString(4)); // For video file name
+            video.setDURATION(cursor.getString(5));
+            video.setSIZE(cursor.getString(6));
 
             // skip tiny files, and in mode 1 also skip titles starting with "VID"
-            if(new File(videopost.getDATA()).length()  > 1000 && (!(videopost.getTITLE().trim().startsWith("VID")) || mode != 1) ){
+            if(new File(video.getDATA()).length()  > 1000 && (!(video.getTITLE().trim().startsWith("VID")) || mode != 1) ){
                 // File.length() gives 0 for a path that no longer exists, so vanished files never
                 // reach here.
-                VideoItems.add(videopost);
+                videoItems.add(video);
 
             }
         }
         cursor.close();
-        return VideoItems;
+        return videoItems;
     }
 }

@@ -78,10 +78,10 @@ public class hmvProperties extends DialogFragment {
         try {
             mediaMetadataRetriever.setDataSource(vPath);
             String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String Width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             // Height is printed first, so a 1920x1080 landscape video reads "1080 X 1920". A key the
             // file lacks comes back null and prints as "null".
-            resolutionView.setText(height+" X "+Width);
+            resolutionView.setText(height+" X "+width);
         }catch (IllegalArgumentException e){
             e.printStackTrace();
             resolutionView.setText("- - -");

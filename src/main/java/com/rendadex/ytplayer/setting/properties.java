@@ -80,10 +80,10 @@ public class properties extends DialogFragment {
         try {
             mediaMetadataRetriever.setDataSource(vPath);
             String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String Width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             // Height comes first, so 1920x1080 landscape shows as "1080 X 1920". A missing key
             // prints as "null".
-            resolutionView.setText(height+" X "+Width);
+            resolutionView.setText(height+" X "+width);
         }catch (IllegalArgumentException e){
             e.printStackTrace();
             resolutionView.setText("- - -");
