@@ -74,9 +74,9 @@ public class hybridVideoAdapter extends RecyclerView.Adapter<hybridVideoAdapter.
         private ImageView vThumb;
         private TextView vName,vSize,vDuration;
         private ImageButton dotMenu;
-        private RelativeLayout videoClickListener;
+        private RelativeLayout videoRow;
         private LinearLayout layout2;
-        private HybridVideoListClickPlay createVideoClickListener;
+        private HybridVideoListClickPlay clickPlay;
         private ProgressBar progressBar;
         public hybridViewHolder(View itemView) {
             super(itemView);
@@ -85,7 +85,7 @@ public class hybridVideoAdapter extends RecyclerView.Adapter<hybridVideoAdapter.
             vSize = itemView.findViewById(R.id.hybrid_video_size);
             vDuration = itemView.findViewById(R.id.hybrid_video_duration);
 
-            videoClickListener = itemView.findViewById(R.id.video_item_listener);
+            videoRow = itemView.findViewById(R.id.video_item_listener);
             progressBar = itemView.findViewById(R.id.click_loading);
             layout2 = itemView.findViewById(R.id.layout2);
 
@@ -107,7 +107,7 @@ public class hybridVideoAdapter extends RecyclerView.Adapter<hybridVideoAdapter.
             vSize.setText(PublicUse.byteToMb(size));
             vDuration.setText(PublicUse.miliTohms(duration));
 
-            videoClickListener.setOnClickListener(new View.OnClickListener() {
+            videoRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Stores the tapped path as "lastPlayed" before telling the Activity.
@@ -117,8 +117,8 @@ public class hybridVideoAdapter extends RecyclerView.Adapter<hybridVideoAdapter.
                     editor.apply();
                     // This cast throws ClassCastException unless the Context implements
                     // HybridVideoListClickPlay. The Activity receives only the row position.
-                    createVideoClickListener = (HybridVideoListClickPlay) context;
-                    createVideoClickListener.videoClickListener(position);
+                    clickPlay = (HybridVideoListClickPlay) context;
+                    clickPlay.videoClickListener(position);
                 }
             });
 

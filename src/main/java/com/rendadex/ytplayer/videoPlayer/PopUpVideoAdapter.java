@@ -36,9 +36,9 @@ public class PopUpVideoAdapter extends RecyclerView.Adapter<PopUpVideoAdapter.Vi
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        View folder = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_player_side_list_design, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_player_side_list_design, parent, false);
 
-        return new VideoViewHolder(folder);
+        return new VideoViewHolder(view);
     }
 
 
@@ -72,7 +72,7 @@ public class PopUpVideoAdapter extends RecyclerView.Adapter<PopUpVideoAdapter.Vi
         private int resumePos;
         private ImageView vThumb;
         private TextView vName, vSize, vDuration;
-        private RelativeLayout click;
+        private RelativeLayout videoRow;
         private SharedPreferences sets;
 
         public VideoViewHolder(View itemView) {
@@ -82,13 +82,13 @@ public class PopUpVideoAdapter extends RecyclerView.Adapter<PopUpVideoAdapter.Vi
             vName = itemView.findViewById(R.id.hybrid_video_name);
             vSize = itemView.findViewById(R.id.hybrid_video_size);
             vDuration = itemView.findViewById(R.id.hybrid_video_duration);
-            click = itemView.findViewById(R.id.video_item_listener);
+            videoRow = itemView.findViewById(R.id.video_item_listener);
 
 
         }
 
 
-        public void setDataToUi(String name, String thumb, String size, String duration, final int position) {
+        public void setDataToUi(String name, String filePath, String size, String duration, final int position) {
             // Reset to white first, because recycled holders keep the highlight colour from an
             // earlier row.
             vName.setTextColor(Color.WHITE);
@@ -97,7 +97,7 @@ public class PopUpVideoAdapter extends RecyclerView.Adapter<PopUpVideoAdapter.Vi
 
             // Highlights the row whose data path matches the stored last-played path. The null
             // check covers the case where nothing has been played yet.
-            if (getLastVideo() != null && thumb.equals(getLastVideo())) {
+            if (getLastVideo() != null && filePath.equals(getLastVideo())) {
                 vName.setTextColor(Color.parseColor("#05ACF8"));
 
             } //for setting active playing vName color
@@ -107,7 +107,7 @@ public class PopUpVideoAdapter extends RecyclerView.Adapter<PopUpVideoAdapter.Vi
             // The video's data path is passed to Glide as the thumbnail source, with the
             // placeholder shown until it loads.
             com.bumptech.glide.Glide.with(context)
-                    .load(thumb)
+                    .load(filePath)
                     .centerCrop()
                     .placeholder(R.color.cardview_dark_background)
                     .into(vThumb);
@@ -117,7 +117,7 @@ public class PopUpVideoAdapter extends RecyclerView.Adapter<PopUpVideoAdapter.Vi
             vSize.setText(PublicUse.byteToMb(size));
             vDuration.setText(PublicUse.miliTohms(duration));
 
-            click.setOnClickListener(new View.OnClickListener() {
+            videoRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Read at click time rather than at bind time, so a resume point saved after
